@@ -247,6 +247,7 @@ public class GameActivity extends Activity {
             score2 = savedInstanceState.getInt("score2");
             currentRound = savedInstanceState.getInt("currentRound");
             foundTimes = savedInstanceState.getInt("foundTimes");
+            currentTeam = savedInstanceState.getString("currentTeam");
         }
     }
 
@@ -441,6 +442,7 @@ public class GameActivity extends Activity {
         outState.putInt("score2", score2);
         outState.putInt("currentRound", currentRound);
         outState.putInt("foundTimes", foundTimes);
+        outState.putString("currentTeam", currentTeam);
         super.onSaveInstanceState(outState);
     }
 

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -29,10 +31,19 @@ public class AppStart {
 	/** Creates, starts and resumes the activity that the manifest names as launcher. */
 	public static Activity launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+		return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).get();
+	}
+
+	/** Creates, starts and resumes the activity that the intent names, as Android does. */
+	public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, intent).setup().get();
+		return Robolectric.buildActivity(activity, intent).setup();
+	}
+
+	/** Opens the activity that the given one started last. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		return open(Shadows.shadowOf(from).getNextStartedActivity()).get();
 	}
 
 	@Test
