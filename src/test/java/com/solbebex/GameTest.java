@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -99,12 +100,16 @@ public class GameTest {
 	@Test
 	public void theEndOfATurnHandsOverToTheOtherTeam() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("timeByRound", "1").putBoolean("vibration", true).commit();
+				.putString("timeByRound", "1").putBoolean("vibration", true)
+				.putBoolean("sound", true).commit();
 		Activity activity = startGame();
 		click(activity, R.id.buttonFound, 1);
-		Thread.sleep(800);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator.class)).isVibrating());
+		// The clock ticks on its own thread, twice a second.
+		for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(shadowOf(activity.getSystemService(Vibrator.class)).isVibrating());
 		Activity ready = readyScreen(activity);
 		assertEquals(2, ready.getIntent().getIntExtra("cas", -1));
 		assertEquals(activity.getString(R.string.timesup), text(ready, R.id.topText));
