@@ -141,7 +141,7 @@ public class CustomActivity extends Activity {
 	}
 	
 	@Override
-	protected void onPause() {
+	protected void onStop() {
 		if (c != null)
 			c.close();
 		themeDB.close();

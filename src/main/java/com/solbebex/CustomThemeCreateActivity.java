@@ -142,7 +142,7 @@ public class CustomThemeCreateActivity extends Activity {
 				if(theme.getText().toString().contains("'")){
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.forbiddenCharacter), Toast.LENGTH_SHORT).show();
 				}
-				else if (themeDB.getThemeCursorCount(theme.getText().toString()) > 1){
+				else if (themeDB.getThemeCursorCount(theme.getText().toString()) > 0){
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.nameAlreadyExist), Toast.LENGTH_SHORT).show();
 				}
 				else{

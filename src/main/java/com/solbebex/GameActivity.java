@@ -356,7 +356,7 @@ public class GameActivity extends Activity {
     public void startGame() {
         setRound();
         mProgressBar.setMax(time * 2);
-        mProgressBar.setProgress(decompte * 2);
+        mProgressBar.setProgress(decompte);
         teamLabel.setText(getResources().getString(R.string.team, currentTeam));
 
         final Handler handler = new Handler();
@@ -384,7 +384,8 @@ public class GameActivity extends Activity {
                 }
             }
         };
-        // set timer task to be executed every half second
+        // set timer task to be executed every half second, in place of the one from the last resume
+        stopTimer();
         timer = new Timer();
         // TimerTask runs on the timer thread, so the update is posted through a Handler made on
         // the UI thread, where views may be changed.
@@ -518,5 +519,12 @@ public class GameActivity extends Activity {
         // stop the timer in order to prevent from messing the game up
         stopTimer();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (soundPool != null)
+            soundPool.release();
+        super.onDestroy();
     }
 }

@@ -72,7 +72,7 @@ public class OptionsActivity extends Activity{
 			public void onClick(View v) {
 				// Mix uses all six types and bypasses the four-theme cap. "cas" 0 tells it apart
 				// from a manual pick (1).
-				types = new ArrayList<Integer>();
+				List<Integer> types = new ArrayList<Integer>();
 				for (int i = 1; i <=6; i++){
 					types.add(i);
 				}

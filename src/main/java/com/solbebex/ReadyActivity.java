@@ -216,11 +216,11 @@ public class ReadyActivity extends Activity {
 						"B"));
 			bottomLayout.setBackgroundColor(getResources().getColor(
 					R.color.blue));
-			roundText.setTypeface(null, Typeface.BOLD);
-			// The text appearance style also sets a colour, so the black colour has to be applied
-			// after it.
+			// The text appearance style also sets a colour and a style, so the black colour and
+			// the bold have to be applied after it.
 			roundText.setTextAppearance(this,
 					android.R.style.TextAppearance_Large);
+			roundText.setTypeface(null, Typeface.BOLD);
 			roundText.setTextColor(getResources().getColor(R.color.black));
 		} else if (cas == 5) {
 			themeName = startIntent.getStringExtra("theme");
@@ -239,6 +239,7 @@ public class ReadyActivity extends Activity {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				button.setClickable(false);
 				Intent startGame = new Intent(getApplicationContext(),
 						GameActivity.class);
 				// Only the starting cases launch GameActivity. From cases 2, 3 and 4 the click

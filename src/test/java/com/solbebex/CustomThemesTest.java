@@ -86,17 +86,26 @@ public class CustomThemesTest {
 	}
 
 	@Test
-	public void aNameWithAnApostropheIsRefused() throws Exception {
+	public void aNameWithAnApostropheOrAlreadyStoredIsRefused() throws Exception {
+		new ThemeDB(RuntimeEnvironment.getApplication()).insertTheme("Friends", CARDS);
 		Activity create = create(custom(), "Friends'");
 		assertFalse(create.isFinishing());
 		assertEquals(create.getString(R.string.forbiddenCharacter), ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", cards("Friends'"));
+
+		// The only theme stored has that name.
+		((EditText) create.findViewById(R.id.EditTextTheme)).setText("Friends");
+		create.findViewById(R.id.buttonCreateTheme).performClick();
+		assertFalse(create.isFinishing());
+		assertEquals(create.getString(R.string.nameAlreadyExist), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void playACustomTheme() throws Exception {
 		new ThemeDB(RuntimeEnvironment.getApplication()).insertTheme("Friends", CARDS);
 		Activity list = custom();
+		// Paused but not stopped, as under a dialog, and then back.
+		custom.pause().resume();
 		ListView themes = (ListView) list.findViewById(R.id.mylist);
 		themes.performItemClick(themes.getAdapter().getView(0, null, themes), 0, 0);
 		Activity ready = visit(list);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -95,6 +96,21 @@ public class GameTest {
 		assertEquals(passed, text(activity, R.id.buttonMiddle));
 		click(activity, R.id.buttonFound, 1);
 		assertEquals(12, shadowOf(activity).getNextStartedActivity().getIntExtra("found", -1));
+	}
+
+	@Test
+	public void aPauseLeavesOneClock() throws Exception {
+		Activity activity = startGame();
+		// Paused but not stopped, as under a dialog, then back and then away.
+		game.pause().resume().pause().stop();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		String time = text(activity, R.id.textViewTime);
+		int progress = ((ProgressBar) activity.findViewById(R.id.progressbar)).getProgress();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(time, text(activity, R.id.textViewTime));
+		assertEquals(progress, ((ProgressBar) activity.findViewById(R.id.progressbar)).getProgress());
 	}
 
 	@Test

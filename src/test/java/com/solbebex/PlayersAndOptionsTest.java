@@ -64,5 +64,11 @@ public class PlayersAndOptionsTest {
 		assertEquals(12, ready.getIntExtra("players", -1));
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), ready.getIntegerArrayListExtra("types"));
 		assertEquals(0, ready.getIntExtra("cas", -1));
+
+		// Back on the themes screen, the mix has picked nothing.
+		options.findViewById(R.id.Button2).performClick();
+		assertTrue(options.findViewById(R.id.Button2).isSelected());
+		options.findViewById(R.id.buttonOptionsNext).performClick();
+		assertEquals(Arrays.asList(2), shadowOf(options).getNextStartedActivity().getIntegerArrayListExtra("types"));
 	}
 }

@@ -3,7 +3,6 @@ package com.rallator.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -100,8 +99,7 @@ public class ThemeDB
 	public int getThemeCursorCount(String theme)
 	{
 		open();
-		// The theme expression is used as the GROUP BY clause, so it is escaped rather than bound
-		Cursor c = db.query(true, THEMES_TABLE, new String[] { "title" }, null, null, "title =" + DatabaseUtils.sqlEscapeString(theme), null, null, null);
+		Cursor c = db.query(true, THEMES_TABLE, new String[] { "title" }, "title = ?", new String[] { theme }, null, null, null, null);
 		int res = c.getCount();
 		c.close();
 		close();
