@@ -128,7 +128,7 @@ public class ThemeDB
 		return theme;
 	}
 
-	public GITSQLiteDatabase getSGITQLiteDatabase()
+	public GITSQLiteDatabase getGITSQLiteDatabase()
 	{
 		return mySQLLiteDatabase;
 	}
