@@ -98,7 +98,7 @@ public class GameActivity extends Activity {
 
         getPreferences();
 
-        initAnim3();
+        initAnimations();
 
         if (sound) {
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -456,7 +456,7 @@ public class GameActivity extends Activity {
         time = Integer.parseInt(preferences.getString("timeByRound", "30"));
     }
 
-    private void initAnim3() {
+    private void initAnimations() {
         anim_shrink = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shrink);
         anim_grow = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grow);
 
