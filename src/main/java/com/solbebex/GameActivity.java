@@ -169,10 +169,7 @@ public class GameActivity extends Activity {
                 themeDB = new ThemeDB(this);
                 themeName = intent.getStringExtra("theme");
                 Cursor cursor = themeDB.getCardsCursor(themeName);
-                List<String> temp = themeDB.getTheme(cursor, themeName).cards;
-                String[] listOfCards = new String[temp.size()];
-                listOfCards = temp.toArray(listOfCards);
-                cardsList = new ArrayList<String>(Arrays.asList(listOfCards));
+                cardsList = new ArrayList<String>(themeDB.getTheme(cursor, themeName).cards);
             } else {
                 if (types.contains(1)) {
                     String[] listOfCards = convertStreamToString(getResources().openRawResource(R.raw.actors)).split(";");
@@ -254,8 +251,8 @@ public class GameActivity extends Activity {
     private void playSound(int soundID) {
         if (sound) {
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Plays at the music stream's current level as a fraction of its maximum: 7 of 15
             // gives about 0.47.
             float volume = actualVolume / maxVolume;

@@ -39,7 +39,7 @@ public class OptionsActivity extends Activity{
 		}
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Once "newShown" is true, the "new" badge is hidden.
-		Boolean newShown = mPrefs.getBoolean("newShown", false);
+		boolean newShown = mPrefs.getBoolean("newShown", false);
 		if (newShown){
 			ImageView imgNew = (ImageView) findViewById(R.id.image_new);
 			imgNew.setVisibility(View.GONE);
@@ -72,13 +72,13 @@ public class OptionsActivity extends Activity{
 			public void onClick(View v) {
 				// Mix uses all six types and bypasses the four-theme cap. "cas" 0 tells it apart
 				// from a manual pick (1).
-				List<Integer> types = new ArrayList<Integer>();
+				ArrayList<Integer> types = new ArrayList<Integer>();
 				for (int i = 1; i <=6; i++){
 					types.add(i);
 				}
 				Intent i = new Intent(getApplicationContext(), ReadyActivity.class);
 				i.putExtra("players", players);
-				i.putIntegerArrayListExtra("types", (ArrayList<Integer>) types);
+				i.putIntegerArrayListExtra("types", types);
 				i.putExtra("cas", 0);
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

@@ -81,7 +81,6 @@ public class ReadyActivity extends Activity {
 			// Case 1 requires the "types" extra, because contains() is called on the list right
 			// away.
 			types = startIntent.getIntegerArrayListExtra("types");
-			int l;
 			String themes = getResources().getString(R.string.topicPlain)
 					+ " ";
 			if (types.contains(1))
@@ -98,10 +97,9 @@ public class ReadyActivity extends Activity {
 				themes += getResources().getString(R.string.movies) + ", ";
 
 			// drop the trailing ", "
-			l = themes.length();
 			// Each matched topic appends ", ". For example, "Topic: Actors, Manga, " becomes
 			// "Topic: Actors, Manga". This relies on types holding at least one value from 1 to 6.
-			middle.setText(themes.substring(0, l - 2));
+			middle.setText(themes.substring(0, themes.length() - 2));
 
 			top.setTextColor(green);
 			top.setText(R.string.roundTeam);
@@ -258,10 +256,9 @@ public class ReadyActivity extends Activity {
 					startGame.putExtra("theme", themeName);
 					// A custom theme passes a one-element list holding -1 as "types", together
 					// with the theme name.
-					List<Integer> tmp = new ArrayList<Integer>();
+					ArrayList<Integer> tmp = new ArrayList<Integer>();
 					tmp.add(-1);
-					startGame.putIntegerArrayListExtra("types",
-							(ArrayList<Integer>) tmp);
+					startGame.putIntegerArrayListExtra("types", tmp);
 					startActivity(startGame);
 				}
 				// Finishes in every case, so this screen is never kept on the back stack.

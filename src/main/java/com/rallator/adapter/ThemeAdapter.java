@@ -33,8 +33,7 @@ public class ThemeAdapter extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		View ret = inflater.inflate(R.layout.theme_list, parent, false);
-		return (ret);
+		return inflater.inflate(R.layout.theme_list, parent, false);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class ThemeAdapterBase extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		View ret = inflater.inflate(R.layout.theme_list_base, parent, false);
-		return (ret);
+		return inflater.inflate(R.layout.theme_list_base, parent, false);
 	}
 
 	@Override
