@@ -14,7 +14,7 @@ public class ThemeDB
 	/**
 	 * Static, so each new ThemeDB replaces the helper used by all instances.
 	 */
-	private static GITSQLiteDatabase mySQLLiteDatabase;
+	private static GITSQLiteDatabase mySQLiteDatabase;
 	private SQLiteDatabase db;
 	
 	/**
@@ -24,12 +24,12 @@ public class ThemeDB
 
 	public ThemeDB(Context ctx)
 	{
-		mySQLLiteDatabase = new GITSQLiteDatabase(ctx);
+		mySQLiteDatabase = new GITSQLiteDatabase(ctx);
 	}
 
 	public void open()
 	{
-		db = mySQLLiteDatabase.getWritableDatabase();
+		db = mySQLiteDatabase.getWritableDatabase();
 	}
 
 	public void close()
@@ -130,7 +130,7 @@ public class ThemeDB
 
 	public GITSQLiteDatabase getGITSQLiteDatabase()
 	{
-		return mySQLLiteDatabase;
+		return mySQLiteDatabase;
 	}
 
 	public SQLiteDatabase getSQLiteDatabase()
